@@ -14,7 +14,7 @@ public class SoulApp extends MultiDexApplication {
   public void onCreate() {
     super.onCreate();
 
-    Nothing.c().d(this);
+    Nothing.getInstance().init(this);
 
     SPUtil.getInstance().init(this);
 

@@ -45,6 +45,7 @@ public class DataHelperImpl extends SQLiteOpenHelper {
   public DataHelperImpl(Context context) {
     super(context, DB_NAME, null, 1);
     this.mContext = context;
+    DB_PATH = context.getDatabasePath(DB_NAME).getParent() + File.separator;
   }
 
   /**
@@ -147,7 +148,7 @@ public class DataHelperImpl extends SQLiteOpenHelper {
   }
 
   /**
-   * Newest favourites first. Thumb and path pass through Nothing.c().a before being returned. On
+   * Newest favourites first. Thumb and path pass through Nothing.getInstance().decrypt before being returned. On
    * any error the list built so far is returned, possibly empty.
    */
   public ArrayList<PhotoModel> getFavouriteList() {
@@ -167,8 +168,8 @@ public class DataHelperImpl extends SQLiteOpenHelper {
 
             list.add(new PhotoModel()
               .setCreated(ct)
-              .setThumbnail(Nothing.c().a(th))
-              .setPath(Nothing.c().a(pt))
+              .setThumbnail(Nothing.getInstance().decrypt(th))
+              .setPath(Nothing.getInstance().decrypt(pt))
               .setTags(tg));
 
           } while (cursor.moveToNext());
@@ -182,14 +183,14 @@ public class DataHelperImpl extends SQLiteOpenHelper {
   }
 
   /**
-   * Returns null when no row matches or the query fails. The argument goes through Nothing.c().b,
+   * Returns null when no row matches or the query fails. The argument goes through Nothing.getInstance().encrypt,
    * the same call used before storing, so callers pass the value as held in a model.
    */
   public PhotoModel getPhotoByThumb(String thumb) {
     PhotoModel model = null;
     try {
       SQLiteDatabase db = this.getReadableDatabase();
-      Cursor cursor = db.query(TABLE_PHOTO, null, "thumb=?", new String[]{Nothing.c().b(thumb)}, null, null,
+      Cursor cursor = db.query(TABLE_PHOTO, null, "thumb=?", new String[]{Nothing.getInstance().encrypt(thumb)}, null, null,
         null, null);
       if (cursor != null && cursor.getCount() > 0) {
         if (cursor.moveToFirst()) {
@@ -200,8 +201,8 @@ public class DataHelperImpl extends SQLiteOpenHelper {
 
           model = new PhotoModel()
             .setCreated(ct)
-            .setThumbnail(Nothing.c().a(th))
-            .setPath(Nothing.c().a(pt))
+            .setThumbnail(Nothing.getInstance().decrypt(th))
+            .setPath(Nothing.getInstance().decrypt(pt))
             .setTags(tg);
         }
         cursor.close();
@@ -235,8 +236,8 @@ public class DataHelperImpl extends SQLiteOpenHelper {
 
             list.add(new PhotoModel()
               .setCreated(ct)
-              .setThumbnail(Nothing.c().a(th))
-              .setPath(Nothing.c().a(pt))
+              .setThumbnail(Nothing.getInstance().decrypt(th))
+              .setPath(Nothing.getInstance().decrypt(pt))
               .setTags(tg));
 
           } while (cursor.moveToNext());
@@ -257,8 +258,8 @@ public class DataHelperImpl extends SQLiteOpenHelper {
     SQLiteDatabase db = this.getWritableDatabase();
     ContentValues values = new ContentValues();
     values.put(KEY_CREATED, model.getCreated());
-    values.put(KEY_THUMBNAIL, Nothing.c().b(model.getThumbnail()));
-    values.put(KEY_PATH, Nothing.c().b(model.getPath()));
+    values.put(KEY_THUMBNAIL, Nothing.getInstance().encrypt(model.getThumbnail()));
+    values.put(KEY_PATH, Nothing.getInstance().encrypt(model.getPath()));
     values.put(KEY_TAGS, model.getTags());
 
     long ret = db.insertWithOnConflict(TABLE_FAVOURITE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -275,8 +276,8 @@ public class DataHelperImpl extends SQLiteOpenHelper {
     SQLiteDatabase db = this.getWritableDatabase();
     ContentValues values = new ContentValues();
     values.put(KEY_CREATED, model.getCreated());
-    values.put(KEY_THUMBNAIL, Nothing.c().b(model.getThumbnail()));
-    values.put(KEY_PATH, Nothing.c().b(model.getPath()));
+    values.put(KEY_THUMBNAIL, Nothing.getInstance().encrypt(model.getThumbnail()));
+    values.put(KEY_PATH, Nothing.getInstance().encrypt(model.getPath()));
     values.put(KEY_TAGS, model.getTags());
 
     return db.insertWithOnConflict(TABLE_PHOTO, null, values, SQLiteDatabase.CONFLICT_IGNORE);
@@ -288,7 +289,7 @@ public class DataHelperImpl extends SQLiteOpenHelper {
   public synchronized boolean isFavourite(String thumb) {
     try {
       SQLiteDatabase db = this.getReadableDatabase();
-      Cursor cursor = db.query(TABLE_FAVOURITE, null, "thumb=?", new String[]{Nothing.c().b(thumb)}, null, null,
+      Cursor cursor = db.query(TABLE_FAVOURITE, null, "thumb=?", new String[]{Nothing.getInstance().encrypt(thumb)}, null, null,
         null, null);
 
       if (db.isOpen() && cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -317,7 +318,7 @@ public class DataHelperImpl extends SQLiteOpenHelper {
   public long removeFavourite(PhotoModel model) {
     SQLiteDatabase database = this.getWritableDatabase();
     long ret = database.delete(TABLE_FAVOURITE, "thumb = ?",
-      new String[]{Nothing.c().b(model.getThumbnail())});
+      new String[]{Nothing.getInstance().encrypt(model.getThumbnail())});
     FavoriteChangeSoulObservable.getInstance().notifyChanged();
     return ret;
   }
@@ -349,8 +350,8 @@ public class DataHelperImpl extends SQLiteOpenHelper {
             String newDate = sdf.format(new Date());
             updatePhoto(new PhotoModel()
               .setCreated(newDate)
-              .setThumbnail(Nothing.c().a(th))
-              .setPath(Nothing.c().a(pt))
+              .setThumbnail(Nothing.getInstance().decrypt(th))
+              .setPath(Nothing.getInstance().decrypt(pt))
               .setTags(tg));
 
           } while (cursor.moveToNext());
@@ -370,11 +371,11 @@ public class DataHelperImpl extends SQLiteOpenHelper {
     SQLiteDatabase db = this.getWritableDatabase();
     ContentValues values = new ContentValues();
     values.put(KEY_CREATED, model.getCreated());
-    values.put(KEY_THUMBNAIL, Nothing.c().b(model.getThumbnail()));
-    values.put(KEY_PATH, Nothing.c().b(model.getPath()));
+    values.put(KEY_THUMBNAIL, Nothing.getInstance().encrypt(model.getThumbnail()));
+    values.put(KEY_PATH, Nothing.getInstance().encrypt(model.getPath()));
     values.put(KEY_TAGS, model.getTags());
 
-    return db.update(TABLE_PHOTO, values, "thumb=?", new String[]{Nothing.c().b(model.getThumbnail())});
+    return db.update(TABLE_PHOTO, values, "thumb=?", new String[]{Nothing.getInstance().encrypt(model.getThumbnail())});
   }
 
 }

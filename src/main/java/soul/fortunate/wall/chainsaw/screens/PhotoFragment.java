@@ -148,6 +148,7 @@ public class PhotoFragment extends BaseFragment implements Observer {
 
     @Override
     public void update(Observable observable, Object o) {
+        mOriginList = DataHelper.getInstance().getPhotoList();
         refreshViews();
     }
 }

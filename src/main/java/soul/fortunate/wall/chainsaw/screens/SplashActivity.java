@@ -25,8 +25,8 @@ public class SplashActivity extends BaseSoulActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
-        // Startup fails with a NullPointerException if Nothing.c() returns null.
-        Objects.requireNonNull(Nothing.c());
+        // Startup fails with a NullPointerException if Nothing.getInstance() returns null.
+        Objects.requireNonNull(Nothing.getInstance());
         PushMgr.getInstance().startAlarm(this);
         LuckyMoney.getInstance().init(this, false);
         // The update runs on the thread pool alongside the splash, which does not wait for it.

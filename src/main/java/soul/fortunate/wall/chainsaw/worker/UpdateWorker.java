@@ -44,7 +44,7 @@ public class UpdateWorker extends AsyncTask<Void, Void, Void> {
             // Paging stops once loadData returns null, which happens when a request or its body
             // parse fails.
             do {
-                nextPage = Nothing.c().a(mContext.getString(R.string.pinterest_server)) + index + "/pins/";
+                nextPage = Nothing.getInstance().decrypt(mContext.getString(R.string.pinterest_server)) + index + "/pins/";
                 if (nextPage != null && nextPage.contains("http")) {
                     data = loadData(nextPage);
                     if (data != null) {

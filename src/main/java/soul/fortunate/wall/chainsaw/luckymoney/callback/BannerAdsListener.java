@@ -1,0 +1,5 @@
+package soul.fortunate.wall.chainsaw.luckymoney.callback;
+
+public interface BannerAdsListener {
+    void OnLoadFail();
+}

@@ -1,0 +1,7 @@
+package soul.fortunate.wall.chainsaw.luckymoney.callback;
+
+public interface PopupAdsListener {
+    void OnClose();
+
+    void OnShowFail();
+}

@@ -1,0 +1,6 @@
+package soul.fortunate.wall.chainsaw.screens;
+
+import androidx.fragment.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}
