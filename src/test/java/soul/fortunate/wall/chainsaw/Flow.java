@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.time.Duration;
+import java.util.Observer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -55,10 +56,11 @@ public final class Flow {
     public static ActivityController<SplashActivity> launch() {
         FeedServer.start(FEED_PORT);
         boolean[] fetched = {false};
-        DataFetchSoulObservable.getInstance().addObserver((o, arg) -> fetched[0] = true);
+        Observer observer = (o, arg) -> fetched[0] = true;
+        DataFetchSoulObservable.getInstance().addObserver(observer);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         waitUntil(() -> fetched[0]);
-        DataFetchSoulObservable.getInstance().deleteObservers();
+        DataFetchSoulObservable.getInstance().deleteObserver(observer);
         return splash;
     }
 

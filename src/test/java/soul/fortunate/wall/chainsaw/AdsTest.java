@@ -1,0 +1,113 @@
+package soul.fortunate.wall.chainsaw;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+import com.unity3d.services.banners.BannerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import soul.fortunate.wall.chainsaw.luckymoney.LuckyMoney;
+import soul.fortunate.wall.chainsaw.luckymoney.callback.PopupAdsListener;
+import soul.fortunate.wall.chainsaw.luckymoney.unityads.UnityMoney;
+import soul.fortunate.wall.chainsaw.screens.MainActivity;
+import soul.fortunate.wall.chainsaw.screens.ShowcaseActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    // J14: from the app's start, MainActivity's banner container holds the loaded AdMob banner.
+    @Test
+    public void mainShowsAdmobBanner() {
+        MainActivity main = Flow.startMain();
+        Flow.idle();
+        AdView ad = (AdView) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
+    }
+
+    // J14: main and viewer page changes ask for popups; shown every other request, ad_time s (40 by default) apart.
+    @Test
+    public void popupsArePaced() throws InterruptedException {
+        MainActivity main = Flow.startMain();
+        SharedPreferences prefs = main.getSharedPreferences(main.getPackageName() + "_preferences", 0);
+        prefs.edit().putLong("ad_time", 0).commit();
+        boolean first = shown();
+        assertNotEquals(first, shown());
+        main.viewPager.setCurrentItem(1);
+        Flow.idle();
+        assertEquals(!first, shown());
+        ((RecyclerView) main.findViewById(R.id.lv_photos)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShowcaseActivity viewer = Robolectric.buildActivity(ShowcaseActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        viewer.viewPager.setCurrentItem(1);
+        Flow.idle();
+        assertEquals(!first, shown());
+        if (first) assertTrue(shown());
+
+        prefs.edit().remove("ad_time").commit();
+        assertFalse(shown());
+        assertFalse(shown());
+        prefs.edit().putLong("ad_time", 1).commit();
+        assertFalse(shown());
+        Thread.sleep(1000);
+        assertTrue(shown());
+        assertFalse(shown());
+        assertFalse(shown());
+    }
+
+    // J14: UnityMoney alone fails a popup not yet loaded, then shows its banner and its popup.
+    @Test
+    public void unityShowsBannerAndPopup() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityMoney unity = new UnityMoney();
+        unity.init(host, false);
+        int[] calls = new int[3];
+        FrameLayout box = new FrameLayout(host);
+        unity.showBanner(box, () -> calls[0]++);
+        unity.showPopup(listener(calls));
+        assertEquals(1, calls[1]);
+        Flow.idle();
+        assertEquals("Ad", ((TextView) ((BannerView) box.getChildAt(0)).getChildAt(0)).getText().toString());
+        unity.showPopup(listener(calls));
+        Flow.idle();
+        assertArrayEquals(new int[]{0, 1, 1}, calls);
+    }
+
+    private boolean shown() {
+        int[] calls = new int[3];
+        LuckyMoney.getInstance().showPopup(listener(calls));
+        Flow.idle();
+        assertEquals(0, calls[1]);
+        return calls[2] == 1;
+    }
+
+    private PopupAdsListener listener(int[] calls) {
+        return new PopupAdsListener() {
+            @Override
+            public void OnShowFail() {
+                calls[1]++;
+            }
+
+            @Override
+            public void OnClose() {
+                calls[2]++;
+            }
+        };
+    }
+}
