@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 import com.unity3d.services.banners.BannerView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +91,43 @@ public class AdsTest {
         unity.showPopup(listener(calls));
         Flow.idle();
         assertArrayEquals(new int[]{0, 1, 1}, calls);
+    }
+
+    // J14: an AdMob banner that fails to load gives way to Unity's; a Unity banner that fails reports OnLoadFail.
+    @Test
+    public void failedBannersFallBack() {
+        BlankIdsActivity.BLANK.clear();
+        BlankIdsActivity.BLANK.add(R.string.admob_banner);
+        Activity host = Robolectric.buildActivity(BlankIdsActivity.class).setup().get();
+        LuckyMoney.getInstance().init(host, false);
+        FrameLayout box = new FrameLayout(host);
+        LuckyMoney.getInstance().showBanner(box);
+        Flow.idle();
+        assertTrue(box.getChildAt(0) instanceof BannerView);
+
+        BlankIdsActivity.BLANK.add(R.string.unity_banner);
+        UnityMoney unity = new UnityMoney();
+        unity.init(host, false);
+        int[] calls = new int[3];
+        unity.showBanner(box, () -> calls[0]++);
+        Flow.idle();
+        assertEquals(1, calls[0]);
+    }
+
+    /** A host whose ad ids in BLANK read as empty, as for a network with no unit set. */
+    public static class BlankIdsActivity extends Activity {
+        static final Set<Integer> BLANK = new HashSet<>();
+
+        @Override
+        public Resources getResources() {
+            Resources res = super.getResources();
+            return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                @Override
+                public String getString(int id) {
+                    return BLANK.contains(id) ? "" : super.getString(id);
+                }
+            };
+        }
     }
 
     private boolean shown() {

@@ -8,11 +8,10 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public abstract class BaseAdView extends ViewGroup {
+public abstract class BaseAdView extends FrameLayout {
 
     private String adUnitId;
     private AdSize adSize = AdSize.BANNER;
@@ -47,29 +46,7 @@ public abstract class BaseAdView extends ViewGroup {
             ad.setGravity(Gravity.CENTER);
             ad.setBackgroundColor(0xFF1565C0);
             removeAllViews();
-            addView(ad, new LayoutParams((int) (adSize.width * dp), (int) (adSize.height * dp)));
+            addView(ad, new LayoutParams((int) (adSize.width * dp), (int) (adSize.height * dp), Gravity.CENTER_HORIZONTAL));
         });
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = 0;
-        int height = 0;
-        if (getChildCount() > 0) {
-            View ad = getChildAt(0);
-            measureChild(ad, widthMeasureSpec, heightMeasureSpec);
-            width = ad.getMeasuredWidth();
-            height = ad.getMeasuredHeight();
-        }
-        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (getChildCount() > 0) {
-            View ad = getChildAt(0);
-            int x = Math.max(0, (right - left - ad.getMeasuredWidth()) / 2);
-            ad.layout(x, 0, x + ad.getMeasuredWidth(), ad.getMeasuredHeight());
-        }
     }
 }
