@@ -38,9 +38,6 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        if (position < TITLES.length) {
-            return mContext.getString(TITLES[position]);
-        }
-        return null;
+        return mContext.getString(TITLES[position]);
     }
 }
