@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import java.time.Duration;
 
@@ -51,7 +54,7 @@ public class StartTest {
         assertFalse(db.isFavourite(photo.getThumbnail()));
     }
 
-    // J2: Cancel closes the app; wrong or empty answers keep the gate; the right sum leads via SupportDialog to MainActivity.
+    // J2: Cancel closes the app; the question and hint read on the dialog under the default (dark) theme; wrong or empty answers keep the gate; the right sum leads via SupportDialog to MainActivity.
     @Test
     public void mathGate() {
         SplashActivity cancelled = Flow.launch().get();
@@ -61,6 +64,9 @@ public class StartTest {
 
         SplashActivity splash = Flow.launch().get();
         MathDialog math = (MathDialog) splash.getSupportFragmentManager().findFragmentByTag("antibot");
+        int fill = ((GradientDrawable) ContextCompat.getDrawable(splash, R.drawable.bg_dialog_round)).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(math.tvQuestion.getCurrentTextColor(), fill) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(math.edtAnswer.getCurrentHintTextColor(), fill) >= 3);
         String[] q = math.tvQuestion.getText().toString().split(" ");
         String wrong = String.valueOf(Integer.parseInt(q[0]) + Integer.parseInt(q[2]) + 1);
         for (String answer : new String[] {wrong, ""}) {

@@ -111,7 +111,7 @@ public class ViewerTest {
         assertEquals(0, favourites.getAdapter().getItemCount());
     }
 
-    // J9: download writes a PNG through MediaStore under Pictures/Wallpaper and the toast names the folder.
+    // J9: download writes a PNG through MediaStore under Pictures/Wallpaper and the toast names the folder after a space.
     @Test
     public void downloadSavesPngUnderPicturesWallpaper() {
         MediaStand media = Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
@@ -125,7 +125,7 @@ public class ViewerTest {
         assertEquals("image/png", media.values.getAsString(MediaStore.Images.ImageColumns.MIME_TYPE));
         assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png.toByteArray(), 4));
         String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(toast, toast.startsWith(main.getString(R.string.save_success)) && toast.endsWith("Pictures/Wallpaper"));
+        assertTrue(toast, toast.startsWith(main.getString(R.string.save_success)) && toast.matches(".+ /.*Pictures/Wallpaper"));
     }
 
     // J10: share sends the copied photo's FileProvider uri through an ACTION_SEND chooser.
