@@ -130,11 +130,12 @@ public class AdsTest {
         }
     }
 
+    // Each request hears back once: OnClose when shown, OnShowFail when the pacing skips it.
     private boolean shown() {
         int[] calls = new int[3];
         LuckyMoney.getInstance().showPopup(listener(calls));
         Flow.idle();
-        assertEquals(0, calls[1]);
+        assertEquals(1, calls[1] + calls[2]);
         return calls[2] == 1;
     }
 

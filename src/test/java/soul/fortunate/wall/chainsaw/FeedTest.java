@@ -11,6 +11,8 @@ import android.os.AsyncTask;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,5 +84,27 @@ public class FeedTest {
         new UpdateWorker(RuntimeEnvironment.getApplication(), () -> { })
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         Flow.waitUntil(() -> gridCount(main) == 60);
+    }
+
+    // Issue 15: a page past the end that answers with no pins ends the update.
+    @Test
+    public void emptyPageEndsUpdate() {
+        FeedServer.start(Flow.FEED_PORT);
+        int[] emptyPages = {0};
+        boolean[] done = {false};
+        new UpdateWorker(RuntimeEnvironment.getApplication(), () -> done[0] = true) {
+            @Override
+            public JSONObject loadData(String path) {
+                JSONObject page = super.loadData(path);
+                try {
+                    return page != null || ++emptyPages[0] > 3 ? page : new JSONObject("{\"data\":{\"pins\":[]}}");
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        Flow.waitUntil(() -> done[0]);
+        assertEquals(1, emptyPages[0]);
+        assertEquals(60, DataHelper.getInstance().countPhotos());
     }
 }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,12 +21,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import soul.fortunate.wall.chainsaw.data.DataHelper;
 import soul.fortunate.wall.chainsaw.data.PhotoListCacher;
 import soul.fortunate.wall.chainsaw.data.PhotoModel;
 import soul.fortunate.wall.chainsaw.listener.DataFetchSoulObservable;
 import soul.fortunate.wall.chainsaw.screens.MainActivity;
+import soul.fortunate.wall.chainsaw.screens.PhotoAdapter;
 import soul.fortunate.wall.chainsaw.screens.PhotoFragment;
 import soul.fortunate.wall.chainsaw.soulutilities.SPUtil;
 
@@ -44,9 +49,9 @@ public class GridTest {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.label_new).getVisibility();
     }
 
-    // J4: newest first, 100 a page, next page on scroll, "new" label only on today's photos.
+    // J4: newest first, 100 a page, next page on scroll (kept when a search is cleared), "new" label only on today's photos.
     @Test
-    public void gridPagesNewestFirstWithNewLabel() {
+    public void gridPagesNewestFirstWithNewLabel() throws InterruptedException {
         MainActivity main = Flow.startMain();
         for (int i = 0; i < 150; i++) {
             DataHelper.getInstance().insertPhoto(new PhotoModel("http://localhost/o/" + i + ".jpg",
@@ -59,27 +64,38 @@ public class GridTest {
         for (int i = 1; i < shown.size(); i++) assertTrue(shown.get(i - 1).getCreated().compareTo(shown.get(i).getCreated()) >= 0);
         assertEquals(View.VISIBLE, label(grid, 59));
         assertEquals(View.GONE, label(grid, 60));
+        search(main, " ");
         assertEquals(200, scrollTo(grid, 99));
+        search(main, "");
+        assertEquals(200, grid.getAdapter().getItemCount());
         assertEquals(210, scrollTo(grid, 199));
         assertEquals(210, scrollTo(grid, 209));
     }
 
-    // J5: the query filters by tag 300 ms later, case-insensitive; an empty query shows all again.
+    // J5: the query filters by tag 300 ms later, case-insensitive; the filter thread's step leaves the grid as it is;
+    // a tapped result opens that photo; an empty query shows all again.
     @Test
     public void searchFiltersByTag() {
         MainActivity main = Flow.startMain();
         RecyclerView grid = main.findViewById(R.id.lv_photos);
+        ReflectionHelpers.callInstanceMethod(((PhotoAdapter) grid.getAdapter()).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "CAR"));
+        assertEquals(60, grid.getAdapter().getItemCount());
         main.searchView.setQuery("CAR", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(299));
         assertEquals(60, grid.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         Flow.waitUntil(() -> grid.getAdapter().getItemCount() == 5);
+        scrollTo(grid, 1);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertTrue(PhotoListCacher.getInstance().getCacheList().get(open.getIntExtra("position", 1)).getTags().contains("car"));
         main.searchView.setQuery("", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Flow.waitUntil(() -> grid.getAdapter().getItemCount() == 60);
     }
 
-    // J6: Random stores sort_type 2 and shuffles the grid; another choice restores newest first.
+    // J6: Random stores sort_type 2 and shuffles the grid; another choice restores newest first; rotating with the dialog open is safe.
     @Test
     public void sortDialogShufflesAndRestores() {
         MainActivity main = Flow.startMain();
@@ -91,6 +107,20 @@ public class GridTest {
         pickSort(main, 0);
         assertEquals(0, SPUtil.getInstance().getInt("sort_type", 2));
         assertEquals(newest, thumbs(PhotoListCacher.getInstance().getCacheList()));
+        main.findViewById(R.id.fab).performClick();
+        Flow.idle();
+        main.recreate();
+        Flow.idle();
+        assertTrue(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .anyMatch(a -> a instanceof MainActivity && a != main));
+    }
+
+    /** Types the query and gives the filter thread time to finish before its result is shown. */
+    private static void search(MainActivity main, String query) throws InterruptedException {
+        main.searchView.setQuery(query, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Thread.sleep(200);
+        Flow.idle();
     }
 
     private static void pickSort(MainActivity main, int choice) {

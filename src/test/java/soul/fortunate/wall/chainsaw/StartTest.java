@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import soul.fortunate.wall.chainsaw.data.DataHelper;
@@ -85,6 +86,23 @@ public class StartTest {
         AlertDialog notice = Flow.dialog(splash.getSupportFragmentManager(), "ads_notice");
         assertTrue(notice.isShowing());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainActivity.class.getName(), Flow.afterSplash(splash).getComponent().getClassName());
+    }
+
+    // Issue 15: rotated while the gate shows, one working gate is left; rotated at the notice, MainActivity still follows.
+    @Test
+    public void gateOutlivesRotation() {
+        ActivityController<SplashActivity> controller = Flow.launch();
+        controller.recreate();
+        Flow.idle();
+        SplashActivity splash = controller.get();
+        assertEquals(1, splash.getSupportFragmentManager().getFragments().size());
+        Flow.answerGate(splash);
+        Flow.idle();
+        controller.recreate();
+        Flow.idle();
+        splash = controller.get();
+        assertTrue(splash.getSupportFragmentManager().getFragments().isEmpty());
         assertEquals(MainActivity.class.getName(), Flow.afterSplash(splash).getComponent().getClassName());
     }
 }

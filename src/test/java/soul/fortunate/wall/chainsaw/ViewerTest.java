@@ -3,6 +3,7 @@ package soul.fortunate.wall.chainsaw;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -111,7 +113,8 @@ public class ViewerTest {
         assertEquals(0, favourites.getAdapter().getItemCount());
     }
 
-    // J9: download writes a PNG through MediaStore under Pictures/Wallpaper and the toast names the folder after a space.
+    // J9: download writes a PNG through MediaStore under Pictures/Wallpaper and the toast names the folder after a space;
+    // a save that MediaStore refuses hides the progress dialog and says so.
     @Test
     public void downloadSavesPngUnderPicturesWallpaper() {
         MediaStand media = Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
@@ -119,13 +122,20 @@ public class ViewerTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         shadowOf(main.getContentResolver()).registerOutputStream(MediaStand.SAVED, png);
         ShowcaseActivity viewer = open(main, R.id.lv_photos, 0);
+        media.full = true;
+        viewer.findViewById(R.id.btn_download).performClick();
+        Flow.waitUntil(() -> advance() && ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(viewer.getSupportFragmentManager().findFragmentByTag("progress"));
+        media.full = false;
+        ShadowToast.reset();
         viewer.findViewById(R.id.btn_download).performClick();
         Flow.waitUntil(() -> advance() && ShadowToast.getLatestToast() != null);
         assertEquals("Pictures/Wallpaper", media.values.getAsString(MediaStore.Images.ImageColumns.RELATIVE_PATH));
         assertEquals("image/png", media.values.getAsString(MediaStore.Images.ImageColumns.MIME_TYPE));
         assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png.toByteArray(), 4));
         String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(toast, toast.startsWith(main.getString(R.string.save_success)) && toast.matches(".+ /.*Pictures/Wallpaper"));
+        assertEquals(main.getString(R.string.save_success) + new File(Environment.getExternalStorageDirectory(), "Pictures/Wallpaper"), toast);
     }
 
     // J10: share sends the copied photo's FileProvider uri through an ACTION_SEND chooser.
@@ -187,6 +197,7 @@ public class ViewerTest {
     public static class MediaStand extends ContentProvider {
         static final Uri SAVED = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
         ContentValues values;
+        boolean full;
 
         @Override
         public boolean onCreate() {
@@ -196,7 +207,7 @@ public class ViewerTest {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             this.values = values;
-            return SAVED;
+            return full ? null : SAVED;
         }
 
         @Override

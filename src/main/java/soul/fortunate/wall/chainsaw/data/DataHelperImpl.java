@@ -104,10 +104,13 @@ public class DataHelperImpl extends SQLiteOpenHelper {
           String created = cursor.getString(cursor.getColumnIndex(KEY_CREATED));
           SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
           String time = sdf.format(new Date());
-          if (created.equalsIgnoreCase(time)) return true;
+          if (created.equalsIgnoreCase(time)) {
+            cursor.close();
+            return true;
+          }
         }
-        cursor.close();
       }
+      cursor.close();
     } catch (Exception ignored) {
 
     }
@@ -124,7 +127,9 @@ public class DataHelperImpl extends SQLiteOpenHelper {
       Cursor cursor = db.query(TABLE_PHOTO, null, null, null, null, null,
         null, null);
       if (cursor != null) {
-        return cursor.getCount();
+        long count = cursor.getCount();
+        cursor.close();
+        return count;
       }
     } catch (Exception ignored) {
     }
@@ -174,8 +179,8 @@ public class DataHelperImpl extends SQLiteOpenHelper {
 
           } while (cursor.moveToNext());
         }
-        cursor.close();
       }
+      cursor.close();
     } catch (Exception ignored) {
 
     }
@@ -242,8 +247,8 @@ public class DataHelperImpl extends SQLiteOpenHelper {
 
           } while (cursor.moveToNext());
         }
-        cursor.close();
       }
+      cursor.close();
     } catch (Exception ignored) {
 
     }
@@ -293,6 +298,7 @@ public class DataHelperImpl extends SQLiteOpenHelper {
         null, null);
 
       if (db.isOpen() && cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+        cursor.close();
         return true;
       }
 
@@ -356,8 +362,8 @@ public class DataHelperImpl extends SQLiteOpenHelper {
 
           } while (cursor.moveToNext());
         }
-        cursor.close();
       }
+      cursor.close();
     } catch (Exception ignored) {
 
     }

@@ -132,6 +132,9 @@ public class LuckyMoney {
                     });
                 }
                 mPreviousTime = System.currentTimeMillis();
+            } else {
+                // Skipped by the pacing, so no popup shows: the caller still hears of it.
+                listener.OnShowFail();
             }
         } catch (Exception e) {
             listener.OnShowFail();

@@ -40,6 +40,10 @@ public class MathDialog extends DialogFragment {
         void OnCancel();
     }
 
+    public MathDialog() {
+        // Used by the framework to re-create the dialog, as after rotation; it has no listener.
+    }
+
     public MathDialog(Listener listener) {
         mListener = listener;
     }
@@ -49,6 +53,10 @@ public class MathDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Back and outside touches cannot close it; only the two buttons can.
         this.setCancelable(false);
+        if (mListener == null) {
+            // A re-created dialog has lost its listener; SplashActivity shows a new one.
+            dismiss();
+        }
     }
 
     @NonNull

@@ -51,9 +51,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
     }
 
     public void addImages(ArrayList<PhotoModel> images) {
-        // Appends to the displayed list. Before any non-empty filter, this is the same list as
-        // mImages.
-        mImagesFiltered.addAll(images);
+        // Appends to the displayed list and to the full list, so the page stays once a filter is
+        // cleared. Before any non-empty filter, both are the same list.
+        if (mImagesFiltered != mImages) {
+            mImagesFiltered.addAll(images);
+        }
+        mImages.addAll(images);
         notifyDataSetChanged();
     }
 
@@ -63,9 +66,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a worker thread, so the displayed list is swapped only in publishResults.
                 // An empty query shows the full list again.
+                ArrayList<PhotoModel> filtered;
                 if (charString.isEmpty()) {
-                    mImagesFiltered = mImages;
+                    filtered = mImages;
                 } else {
                     ArrayList<PhotoModel> filteredList = new ArrayList<>();
                     for (PhotoModel model : mImages) {
@@ -76,11 +81,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                         }
                     }
 
-                    mImagesFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mImagesFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -124,7 +129,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         public void bind(final int position) {
             // position indexes the displayed, possibly filtered, list.
             PhotoModel photo = mImagesFiltered.get(position);
-            // Items without a creation date leave labelNew's visibility as it was.
+            // Items without a creation date get no label, as a recycled row may still show one.
             if (photo.getCreated() != null) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -146,6 +151,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 } else {
                     labelNew.setVisibility(View.GONE);
                 }
+            } else {
+                labelNew.setVisibility(View.GONE);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {

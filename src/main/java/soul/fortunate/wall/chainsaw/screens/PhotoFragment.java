@@ -121,9 +121,11 @@ public class PhotoFragment extends BaseFragment implements Observer {
                     @Override
                     public void OnItemClick(PhotoModel photoModel, int position) {
                         Intent intent = new Intent(getContext(), ShowcaseActivity.class);
-                        intent.putExtra("position", position);
+                        // A search filter shows only part of mPhotoList, so the tapped photo's own
+                        // index in it is passed, not its position in the grid.
+                        intent.putExtra("position", mPhotoList.indexOf(photoModel));
                         // The cache is saved again before opening ShowcaseActivity, so the passed
-                        // position indexes the same list the grid shows.
+                        // position indexes the list the viewer pages through.
                         PhotoListCacher.getInstance().saveCacheList(mPhotoList);
                         startActivity(intent);
                     }

@@ -51,11 +51,13 @@ public class PhotoFullscreenAdapter extends PagerAdapter {
     private int checkAccessibleUrl(String rawUrl) throws IOException {
         URL url = new URL(rawUrl);
         HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-        huc.setRequestMethod("GET");
-        huc.connect();
-        int responseCode = huc.getResponseCode();
-        huc.disconnect();
-        return responseCode;
+        try {
+            huc.setRequestMethod("GET");
+            huc.connect();
+            return huc.getResponseCode();
+        } finally {
+            huc.disconnect();
+        }
     }
 
     @Override

@@ -295,6 +295,8 @@ public class ShowcaseActivity extends BaseSoulActivity implements EasyPermission
 
                     @Override
                     public void onSaveFail(String from, String message) {
+                        hideProgressDialog();
+                        Toast.makeText(mContext, getString(R.string.save_fail), Toast.LENGTH_LONG).show();
                     }
                 }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }

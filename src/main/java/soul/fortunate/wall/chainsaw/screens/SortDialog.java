@@ -21,8 +21,21 @@ public class SortDialog extends DialogFragment {
         void sort(int position);
     }
 
+    public SortDialog() {
+        // Used by the framework to re-create the dialog, as after rotation; it has no listener.
+    }
+
     public SortDialog(Listener listener) {
         mListener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mListener == null) {
+            // A re-created dialog has lost its listener; the fab opens a new one.
+            dismiss();
+        }
     }
 
     @NonNull

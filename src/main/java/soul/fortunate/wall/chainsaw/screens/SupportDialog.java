@@ -14,10 +14,14 @@ import soul.fortunate.wall.chainsaw.R;
 
 /**
  * Cannot be cancelled, so the continue button is the only way out. The listener comes in through
- * the constructor.
+ * the constructor; a dialog that the framework re-creates has none and closes itself.
  */
 public class SupportDialog extends DialogFragment {
     public Listener mListener;
+
+    public SupportDialog() {
+        // Used by the framework to re-create the dialog, as after rotation; it has no listener.
+    }
 
     public SupportDialog(Listener listener) {
         mListener = listener;
@@ -27,6 +31,10 @@ public class SupportDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
+        if (mListener == null) {
+            // SplashActivity, re-created with the gate passed, opens MainActivity by itself.
+            dismiss();
+        }
     }
 
     @NonNull

@@ -40,7 +40,8 @@ public class PhotoDownloader extends AsyncTask<Void, Void, Void> {
     }
 
     public PhotoDownloader(Context context, Bitmap bitmap, String path, String filename, ImageSaverListener listener) {
-        weakContext = new WeakReference<>(context);
+        // The application context, which outlives the activity while the task runs.
+        weakContext = new WeakReference<>(context.getApplicationContext());
         this.bitmap = bitmap;
         this.path = path;
         this.filename = filename;
@@ -122,8 +123,8 @@ public class PhotoDownloader extends AsyncTask<Void, Void, Void> {
         try (OutputStream os = resolver.openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, os);
             // Set only once the stream opened and the bitmap was written, so onCancelled may
-            // report a null path.
-            file = new File(path, filename + EXTENSION_PNG);
+            // report a null path. path is relative to the primary external volume.
+            file = new File(Environment.getExternalStorageDirectory() + File.separator + path, filename + EXTENSION_PNG);
         } catch (Exception e) {
             e.printStackTrace();
             errorMsg = e.toString();

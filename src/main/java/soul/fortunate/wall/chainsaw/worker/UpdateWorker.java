@@ -42,13 +42,16 @@ public class UpdateWorker extends AsyncTask<Void, Void, Void> {
             // photos, 120/50 + 1 = 3.
             int index = (int) DataHelper.getInstance().countPhotos()/50 + 1;
             // Paging stops once loadData returns null, which happens when a request or its body
-            // parse fails.
+            // parse fails, or once a page holds no pins.
             do {
                 nextPage = Nothing.getInstance().decrypt(mContext.getString(R.string.pinterest_server)) + index + "/pins/";
                 if (nextPage != null && nextPage.contains("http")) {
                     data = loadData(nextPage);
                     if (data != null) {
                         JSONArray array = data.getJSONObject("data").getJSONArray("pins");
+                        if (array.length() == 0) {
+                            break;
+                        }
                         JSONObject pin;
                         for (int i = 0; i < array.length(); i++) {
                             pin = array.getJSONObject(i);
