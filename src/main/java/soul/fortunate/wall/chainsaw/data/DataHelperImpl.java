@@ -19,7 +19,6 @@ import java.util.Random;
 
 import soul.fortunate.wall.chainsaw.donotcare.Nothing;
 import soul.fortunate.wall.chainsaw.listener.FavoriteChangeSoulObservable;
-import soul.fortunate.wall.chainsaw.soulutilities.SPUtil;
 
 /**
  * Serves a prebuilt SQLite file copied from assets. onCreate creates no tables, so the tables
@@ -97,7 +96,7 @@ public class DataHelperImpl extends SQLiteOpenHelper {
     SQLiteDatabase db = this.getReadableDatabase();
     try {
       Cursor cursor = db.query(TABLE_PHOTO, null, null, null, null, null,
-        (new StringBuilder()).append(KEY_CREATED).append(" DESC").toString(),
+        KEY_CREATED + " DESC",
         null);
       if (cursor != null && cursor.getCount() > 0) {
         if (cursor.moveToFirst()) {
@@ -161,7 +160,7 @@ public class DataHelperImpl extends SQLiteOpenHelper {
     try {
       SQLiteDatabase db = this.getReadableDatabase();
       Cursor cursor = db.query(TABLE_FAVOURITE, null, null, null, null, null,
-        (new StringBuilder()).append(KEY_CREATED).append(" DESC").toString());
+        KEY_CREATED + " DESC");
 
       if (db.isOpen() && cursor != null && cursor.getCount() > 0) {
         if (cursor.moveToFirst()) {
@@ -210,7 +209,6 @@ public class DataHelperImpl extends SQLiteOpenHelper {
             .setPath(Nothing.getInstance().decrypt(pt))
             .setTags(tg);
         }
-        cursor.close();
       }
       cursor.close();
     } catch (Exception ignored) {
@@ -227,9 +225,8 @@ public class DataHelperImpl extends SQLiteOpenHelper {
 
     SQLiteDatabase db = this.getReadableDatabase();
     try {
-      SPUtil.getInstance().getInt("sort_type", 0);
       Cursor cursor = db.query(TABLE_PHOTO, null, null, null, null, null,
-        (new StringBuilder()).append(KEY_CREATED).append(" DESC").toString(), null);
+        KEY_CREATED + " DESC", null);
 
       if (cursor != null && cursor.getCount() > 0) {
         if (cursor.moveToFirst()) {
@@ -333,19 +330,17 @@ public class DataHelperImpl extends SQLiteOpenHelper {
   public void shuffleDB() {
     SQLiteDatabase db = this.getReadableDatabase();
     try {
-      String orderType = "ASC";
       Random random = new Random();
       // nextInt(6) yields 0..5, so limit is 3..8.
       int limit = random.nextInt(6) + 3;
       // ASC on created picks the oldest rows. If fewer rows exist than limit, all of them are
       // updated.
       Cursor cursor = db.query(TABLE_PHOTO, null, null, null, null, null,
-        (new StringBuilder()).append(KEY_CREATED).append(" ").append(orderType).toString(), String.valueOf(limit));
+        KEY_CREATED + " ASC", String.valueOf(limit));
 
       if (cursor != null && cursor.getCount() > 0) {
         if (cursor.moveToFirst()) {
           do {
-            cursor.getString(cursor.getColumnIndex(KEY_CREATED));
             String th = cursor.getString(cursor.getColumnIndex(KEY_THUMBNAIL));
             String pt = cursor.getString(cursor.getColumnIndex(KEY_PATH));
             String tg = cursor.getString(cursor.getColumnIndex(KEY_TAGS));

@@ -43,8 +43,7 @@ public class LuckyMoney {
         mShow = !mShow;
 
         long cur_time = System.currentTimeMillis();
-        boolean flg = mEnableAd && mShow && cur_time - mPreviousTime >= getLimitTime();
-        return flg;
+        return mEnableAd && mShow && cur_time - mPreviousTime >= getLimitTime();
     }
 
     private long getLimitTime() {

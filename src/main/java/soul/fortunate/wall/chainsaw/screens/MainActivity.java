@@ -3,7 +3,6 @@ package soul.fortunate.wall.chainsaw.screens;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -110,7 +109,7 @@ public class MainActivity extends BaseSoulActivity {
         ButterKnife.bind(this);
 
         OneSignal.promptForPushNotifications();
-        LuckyMoney.getInstance().showBanner((ViewGroup) findViewById(R.id.banner));
+        LuckyMoney.getInstance().showBanner(findViewById(R.id.banner));
 
         // tabLayout has no binding annotation, so it is looked up here.
         tabLayout = findViewById(R.id.tab_layout);

@@ -97,7 +97,7 @@ public class MathDialog extends DialogFragment {
             public void onShow(DialogInterface dialogInterface) {
 
                 // Replaces the default click handling so a wrong answer keeps the dialog open
-                Button button = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 // Dialog buttons exist only after show, which is why this runs in the show
                 // listener.
                 button.setOnClickListener(new View.OnClickListener() {

@@ -72,16 +72,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 if (charString.isEmpty()) {
                     filtered = mImages;
                 } else {
-                    ArrayList<PhotoModel> filteredList = new ArrayList<>();
+                    filtered = new ArrayList<>();
                     for (PhotoModel model : mImages) {
                         // Case-insensitive substring match on tags. For example, "Car" matches
                         // tags "red car, road".
                         if (model.getTags().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(model);
+                            filtered.add(model);
                         }
                     }
-
-                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
@@ -170,7 +168,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .timeout(30000);
             Glide.with(itemView.getContext())
-                    .load(mImagesFiltered.get(position).getThumbnail())
+                    .load(photo.getThumbnail())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .apply(options)
                     .into(imageView);

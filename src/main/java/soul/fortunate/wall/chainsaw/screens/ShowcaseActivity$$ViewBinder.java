@@ -1,9 +1,6 @@
 package soul.fortunate.wall.chainsaw.screens;
 
 import android.view.View;
-import android.widget.ImageView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,11 +18,11 @@ public class ShowcaseActivity$$ViewBinder<T extends ShowcaseActivity> implements
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.pager, "field 'viewPager'");
-    target.viewPager = (ViewPager) finder.castView(view, R.id.pager, "field 'viewPager'");
-    view = (View) finder.findRequiredView(source, R.id.img_like, "field 'mImgLike'");
-    target.mImgLike = (ImageView) finder.castView(view, R.id.img_like, "field 'mImgLike'");
-    view = (View) finder.findRequiredView(source, R.id.btn_tool_back, "method 'exit'");
+    view = finder.findRequiredView(source, R.id.pager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.pager, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.img_like, "field 'mImgLike'");
+    target.mImgLike = finder.castView(view, R.id.img_like, "field 'mImgLike'");
+    view = finder.findRequiredView(source, R.id.btn_tool_back, "method 'exit'");
     unbinder.btnToolBack = view;
     // DebouncingOnClickListener collapses rapid repeated taps into a single call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,7 +31,7 @@ public class ShowcaseActivity$$ViewBinder<T extends ShowcaseActivity> implements
         target.exit();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_set_wallpaper, "method 'onFeatureWallpaperClick'");
+    view = finder.findRequiredView(source, R.id.btn_set_wallpaper, "method 'onFeatureWallpaperClick'");
     unbinder.btnSetWallpaper = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +39,7 @@ public class ShowcaseActivity$$ViewBinder<T extends ShowcaseActivity> implements
         target.onFeatureWallpaperClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_download, "method 'onFeatureSaveClick'");
+    view = finder.findRequiredView(source, R.id.btn_download, "method 'onFeatureSaveClick'");
     unbinder.btnDownload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +47,7 @@ public class ShowcaseActivity$$ViewBinder<T extends ShowcaseActivity> implements
         target.onFeatureSaveClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_share, "method 'onFeatureShareClick'");
+    view = finder.findRequiredView(source, R.id.btn_share, "method 'onFeatureShareClick'");
     unbinder.btnShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +55,7 @@ public class ShowcaseActivity$$ViewBinder<T extends ShowcaseActivity> implements
         target.onFeatureShareClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_favorite, "method 'onFeatureFavoriteClick'");
+    view = finder.findRequiredView(source, R.id.btn_favorite, "method 'onFeatureFavoriteClick'");
     unbinder.btnFavorite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

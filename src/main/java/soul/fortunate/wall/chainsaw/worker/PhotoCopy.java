@@ -73,7 +73,7 @@ public class PhotoCopy extends AsyncTask<Void, Void, Void> {
         mListener.OnCopyFileSuccess(mOutputPath);
     }
 
-    public static interface OnCopyFileListener {
+    public interface OnCopyFileListener {
         void OnCopyFileSuccess(String pathSource);
     }
 }

@@ -34,7 +34,7 @@ public class UpdateWorker extends AsyncTask<Void, Void, Void> {
     }
 
     private ArrayList<PhotoModel> loadNewPhotos() {
-        ArrayList<PhotoModel> pins = new ArrayList<PhotoModel>();
+        ArrayList<PhotoModel> pins = new ArrayList<>();
         try {
             JSONObject data = null;
             String nextPage = null;
@@ -90,8 +90,7 @@ public class UpdateWorker extends AsyncTask<Void, Void, Void> {
             OkHttpClient mClient = new OkHttpClient();
             Request request = new Request.Builder().url(path).build();
             Response response = mClient.newCall(request).execute();
-            JSONObject result = new JSONObject(response.body().string());
-            return result;
+            return new JSONObject(response.body().string());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -118,7 +117,7 @@ public class UpdateWorker extends AsyncTask<Void, Void, Void> {
         mListener.OnFetchDataSuccess();
     }
 
-    public static interface Listener {
+    public interface Listener {
         void OnFetchDataSuccess();
     }
 }
