@@ -1,5 +1,6 @@
 package soul.fortunate.wall.chainsaw.screens;
 
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,8 +133,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                 Date yesterday = new Date();
-                // 1000 * 60 * 60 * 24 = 86,400,000 ms, 24 hours, which fits in an int.
-                yesterday.setTime(yesterday.getTime() - 1000 * 60 * 60 * 24);
+                yesterday.setTime(yesterday.getTime() - DateUtils.DAY_IN_MILLIS);
                 Date created = null;
                 try {
                     // The date parses to local midnight. A photo dated today gives today 00:00,

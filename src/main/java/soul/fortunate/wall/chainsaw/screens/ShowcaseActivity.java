@@ -243,7 +243,7 @@ public class ShowcaseActivity extends BaseSoulActivity implements EasyPermission
 
     private void requestStoragePermission() {
         // From API 33 on, saving goes ahead without asking for the storage permission
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             savePhoto();
         } else {
             // Below API 33 saving needs WRITE_EXTERNAL_STORAGE. If it is missing, savePhoto runs
