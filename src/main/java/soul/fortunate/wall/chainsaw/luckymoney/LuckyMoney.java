@@ -50,15 +50,15 @@ public class LuckyMoney {
         return SPUtil.getInstance().getLong("ad_time", 40) * 1000;
     }
 
-    public void init(Context mContext, boolean is_debug) {
+    public void init(Context context, boolean is_debug) {
 
         admobAdsManager = new AdmobMoney();
         unityAdsManager = new UnityMoney();
 
-        admobAdsManager.init(mContext, is_debug);
-        unityAdsManager.init(mContext, is_debug);
+        admobAdsManager.init(context, is_debug);
+        unityAdsManager.init(context, is_debug);
 
-        String admob = mContext.getString(R.string.admob_id);
+        String admob = context.getString(R.string.admob_id);
         if (admob == null || admob.length() == 0) {
             hasAdmob = false;
         }

@@ -42,17 +42,17 @@ public class PhotoFragment extends BaseFragment implements Observer {
 
     // Returns the slice of the list for the given page (100 items per page)
     private ArrayList<PhotoModel> getCurrentPageList(int page) {
-        ArrayList<PhotoModel> templist = new ArrayList<>();
+        ArrayList<PhotoModel> pageList = new ArrayList<>();
         if (mPhotoList != null && mPhotoList.size() > 0) {
             // Each page holds 100 items, so page n covers indices 100n to 100n+99, capped at the
             // last index. With 250 items, page 2 gives indices 200 to 249. A page past the end
-            // gives an empty list, because the loop start is above minNum.
-            int minNum = Math.min(100 * (page + 1) - 1, mPhotoList.size() - 1);
-            for (int i = 100 * page; i <= minNum; i++) {
-                templist.add(mPhotoList.get(i));
+            // gives an empty list, because the loop start is above lastIndex.
+            int lastIndex = Math.min(100 * (page + 1) - 1, mPhotoList.size() - 1);
+            for (int i = 100 * page; i <= lastIndex; i++) {
+                pageList.add(mPhotoList.get(i));
             }
         }
-        return templist;
+        return pageList;
     }
 
     public static PhotoFragment newInstance() {

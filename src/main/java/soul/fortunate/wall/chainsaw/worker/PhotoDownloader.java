@@ -58,7 +58,7 @@ public class PhotoDownloader extends AsyncTask<Void, Void, Void> {
         return "image" + File.separator + extension;
     }
 
-    private boolean isAboveAPI29() {
+    private boolean isAPI29OrAbove() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
@@ -150,7 +150,7 @@ public class PhotoDownloader extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... v) {
-        if (isAboveAPI29()) {
+        if (isAPI29OrAbove()) {
             saveScopedStorage();
         } else {
             saveLegacy();
@@ -163,7 +163,7 @@ public class PhotoDownloader extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void aVoid) {
         listener.onSaveSuccess(file.getAbsolutePath());
 
-        if (!isAboveAPI29()) {
+        if (!isAPI29OrAbove()) {
             // Only legacy saves are scanned, since the MediaStore insert already registers the
             // image.
             MediaScannerConnection.scanFile(weakContext.get(), new String[]{file.getAbsolutePath()}, null, null);

@@ -28,9 +28,9 @@ public class UpdateWorker extends AsyncTask<Void, Void, Void> {
     private Context mContext;
     private Listener mListener;
 
-    public UpdateWorker(Context mContext, Listener mListener) {
-        this.mContext = mContext;
-        this.mListener = mListener;
+    public UpdateWorker(Context context, Listener listener) {
+        this.mContext = context;
+        this.mListener = listener;
     }
 
     private ArrayList<PhotoModel> loadNewPhotos() {
@@ -87,9 +87,9 @@ public class UpdateWorker extends AsyncTask<Void, Void, Void> {
      */
     public JSONObject loadData(String path) {
         try {
-            OkHttpClient mClient = new OkHttpClient();
+            OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(path).build();
-            Response response = mClient.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             return new JSONObject(response.body().string());
         } catch (IOException e) {
             e.printStackTrace();

@@ -77,14 +77,14 @@ public class AdmobMoney {
         });
     }
 
-    public void init(Context mContext, boolean is_debug) {
-        this.mContext = mContext;
+    public void init(Context context, boolean is_debug) {
+        this.mContext = context;
 
-        app_id = mContext.getString(R.string.admob_id);
-        banner_id = mContext.getString(R.string.admob_banner);
-        popup_id = mContext.getString(R.string.admob_popup);
+        app_id = context.getString(R.string.admob_id);
+        banner_id = context.getString(R.string.admob_banner);
+        popup_id = context.getString(R.string.admob_popup);
 
-        MobileAds.initialize(mContext, new OnInitializationCompleteListener() {
+        MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
 
@@ -96,10 +96,10 @@ public class AdmobMoney {
     public void showBanner(ViewGroup viewGroup, BannerAdsListener listener) {
         if (viewGroup != null) viewGroup.removeAllViews();
 
-        BaseAdView mAdView = new AdView(mContext);
-        mAdView.setAdUnitId(banner_id);
-        mAdView.setAdSize(AdSize.BANNER);
-        mAdView.setAdListener(new AdListener() {
+        BaseAdView adView = new AdView(mContext);
+        adView.setAdUnitId(banner_id);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
@@ -110,9 +110,9 @@ public class AdmobMoney {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        viewGroup.addView(mAdView, params);
+        viewGroup.addView(adView, params);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     public void showPopup(PopupAdsListener listener) {

@@ -45,14 +45,14 @@ public class UnityMoney {
         });
     }
 
-    public void init(Context mContext, boolean is_debug) {
-        this.mContext = mContext;
+    public void init(Context context, boolean is_debug) {
+        this.mContext = context;
 
-        game_id = mContext.getString(R.string.unity_game_id);
-        banner_id = mContext.getString(R.string.unity_banner);
-        popup_id = mContext.getString(R.string.unity_popup);
+        game_id = context.getString(R.string.unity_game_id);
+        banner_id = context.getString(R.string.unity_banner);
+        popup_id = context.getString(R.string.unity_popup);
 
-        UnityAds.initialize(mContext, game_id, is_debug, new IUnityAdsInitializationListener() {
+        UnityAds.initialize(context, game_id, is_debug, new IUnityAdsInitializationListener() {
             @Override
             public void onInitializationComplete() {
                 loadPopupAd();
